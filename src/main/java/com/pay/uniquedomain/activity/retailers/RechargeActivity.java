@@ -154,14 +154,14 @@ public class RechargeActivity extends NewBaseActivity {
      */
     private void showCircleList() {
         if (listCircle == null || listCircle.size() < 1) {
-            MyDialog.errorDialog(this, "No Operator Found");
+            MyDialog.errorDialog(this, "No Circle Found");
         } else {
             RecyclerDialog dialog = new RecyclerDialog(this, listCircle, true);
             dialog.show();
             dialog.setSortList(Sort.FIRST_TEXT_VALUE, true);
             dialog.setCamelCase(true);
             dialog.setCancelable(false);
-            dialog.setTitle("Select Operator");
+            dialog.setTitle("Select Circle");
             dialog.setOnItemClickListener((view, recyclerItem, position) -> {
                 selectedCircle = recyclerItem;
                 edtCircle.setText(recyclerItem.getFirstTextValue());
@@ -312,10 +312,9 @@ public class RechargeActivity extends NewBaseActivity {
     }
 
     private void makePaymentDialog(JsonObject body, String cliendId, String amount, String type) {
-        // The body must carry status, or this line throws. For a JSON string, Gson's toString()
-        // keeps the surrounding quotes, unlike getAsString().
+        // The body must carry status, or this line throws. getAsString() shows msg as plain text.
         if (body.get("status").getAsInt() != 1) {
-            MyDialog.errorDialog(RechargeActivity.this, body.get("msg").toString());
+            MyDialog.errorDialog(RechargeActivity.this, body.get("msg").getAsString());
 
         } else {
             String your_cost = body.get("your_cost").getAsString();
