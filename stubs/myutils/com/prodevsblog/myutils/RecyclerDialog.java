@@ -30,7 +30,7 @@ public class RecyclerDialog extends Dialog {
     private OnItemClickListener listener;
 
     public RecyclerDialog(Context context, List<RecyclerItem> items, boolean fastScroll) {
-        super(context);
+        super(context, android.R.style.Theme_Material_Light_Dialog);
         this.items = new ArrayList<>(items);
         adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
         ListView list = new ListView(context);
