@@ -43,10 +43,10 @@ public class ProfileUpdateActivity extends NewBaseActivity {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         }
 
-        Init();
+        init();
     }
 
-    public void Init(){
+    public void init(){
         edtName = findViewById(R.id.edtName);
         edtUserName = findViewById(R.id.edtUserName);
         edtMobile = findViewById(R.id.edtMobile);
@@ -61,7 +61,7 @@ public class ProfileUpdateActivity extends NewBaseActivity {
 
 
     /**
-     * Called once from Init, with no connectivity check. A transport failure shows the exception's
+     * Called once from init, with no connectivity check. A transport failure shows the exception's
      * own message.
      */
     void loadProfileData() {
@@ -95,7 +95,6 @@ public class ProfileUpdateActivity extends NewBaseActivity {
         // Status 1 means the item is usable. Any other status shows the server msg and leaves the
         // fields untouched.
         if (profile.getStatus() == 1) {
-            Profile.Item item = profile.getItem();
             // Kept on the activity because updateProfile reads user, mobile and email from it; a
             // failed or non-1 load leaves it null.
             this.item = profile.getItem();
