@@ -84,8 +84,8 @@ public class RechargeActivity extends NewBaseActivity {
         // The circle list is always requested with "DTH", whatever the recharge type.
         // processCircleList keeps the result only for that exact string, so changing this literal
         // leaves the circle picker empty.
-        setGetCircle("DTH");
-        setGetOperator(type);
+        loadCircleList("DTH");
+        loadOperatorList(type);
 
 
         // DATACARD reuses the customer-id field for a number, so only its hints change.
@@ -97,7 +97,7 @@ public class RechargeActivity extends NewBaseActivity {
 
 
 
-    void setGetCircle(String type) {
+    void loadCircleList(String type) {
         if (!MyUtils.isConnected(this)) {
             MyDialog.errorDialog(RechargeActivity.this, "No Internet Connection");
             return;
@@ -131,10 +131,10 @@ public class RechargeActivity extends NewBaseActivity {
         if (circle.getStatus() == 1) {
             List<RecyclerItem> list = new ArrayList<>();
             for (Circle.Datum item : circle.getData()) {
-                RecyclerItem item1 = new RecyclerItem();
-                item1.setFirstTextValue(item.getCircleName());
-                item1.setStringId(item.getCircleId());
-                list.add(item1);
+                RecyclerItem recyclerItem = new RecyclerItem();
+                recyclerItem.setFirstTextValue(item.getCircleName());
+                recyclerItem.setStringId(item.getCircleId());
+                list.add(recyclerItem);
             }
             // For any other type the parsed list is dropped and listCircle stays as it was.
             if (type.equals("DTH")) {
@@ -176,7 +176,7 @@ public class RechargeActivity extends NewBaseActivity {
      * skipped. A failed or non-1 load leaves it null, and a later call fetches again. An empty
      * successful list is still non-null, so it is never refetched.
      */
-    void setGetOperator(String type) {
+    void loadOperatorList(String type) {
         if (listOperator != null) {
             return;
         }
@@ -224,10 +224,10 @@ public class RechargeActivity extends NewBaseActivity {
         if (operator.getStatus() == 1) {
             listOperator = new ArrayList<>();
             for (Operator.Item item : operator.getItem()) {
-                RecyclerItem item1 = new RecyclerItem();
-                item1.setFirstTextValue(item.getOperatorName());
-                item1.setStringId(item.getOperatorCode());
-                listOperator.add(item1);
+                RecyclerItem recyclerItem = new RecyclerItem();
+                recyclerItem.setFirstTextValue(item.getOperatorName());
+                recyclerItem.setStringId(item.getOperatorCode());
+                listOperator.add(recyclerItem);
             }
         } else {
             MyDialog.errorDialog(RechargeActivity.this, operator.getMsg());
@@ -311,7 +311,7 @@ public class RechargeActivity extends NewBaseActivity {
         });
     }
 
-    private void makePaymentDialog(JsonObject body, String cliendId, String amount, String type) {
+    private void makePaymentDialog(JsonObject body, String customerId, String amount, String type) {
         // The body must carry status, or this line throws. getAsString() shows msg as plain text.
         if (body.get("status").getAsInt() != 1) {
             MyDialog.errorDialog(RechargeActivity.this, body.get("msg").getAsString());
@@ -336,10 +336,10 @@ public class RechargeActivity extends NewBaseActivity {
 
 
             View cancel = dialog.findViewById(R.id.cancel_btn);
-            View subbmit = dialog.findViewById(R.id.subbmit);
+            View submit = dialog.findViewById(R.id.subbmit);
 
 
-            mobNum_txv.setText("Mobile No: " + cliendId);
+            mobNum_txv.setText("Mobile No: " + customerId);
             operator_txv.setText("Operator: " + selectedOperator.getFirstTextValue());
             amt_txv.setText("Amount: " + amount);
 
@@ -348,9 +348,9 @@ public class RechargeActivity extends NewBaseActivity {
 
             // Customer id and amount are the values captured when the quote was requested, so
             // edits made after quoting are not sent.
-            subbmit.setOnClickListener(view -> {
+            submit.setOnClickListener(view -> {
                 dialog.dismiss();
-                completeRecharge(cliendId, amount, type);
+                completeRecharge(customerId, amount, type);
             });
 
             cancel.setOnClickListener(view -> dialog.dismiss());
