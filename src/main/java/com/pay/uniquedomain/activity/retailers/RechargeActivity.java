@@ -105,7 +105,6 @@ public class RechargeActivity extends NewBaseActivity {
 
         Dialog dialog = MyDialog.getFullWaitDialog(this);
         MyDialog.show(dialog);
-        HashMap<String, String> params = new HashMap<>();
 
         Api.getService()
                 .getMlapCircleList().enqueue(new Callback<Circle>() {
@@ -317,11 +316,8 @@ public class RechargeActivity extends NewBaseActivity {
             MyDialog.errorDialog(RechargeActivity.this, body.get("msg").getAsString());
 
         } else {
-            String your_cost = body.get("your_cost").getAsString();
-            String comm = body.get("commission").getAsString();
-
-            String yourCost = MyUtils.formatStringDouble(your_cost, 2);
-            String commission = MyUtils.formatStringDouble(comm, 2);
+            String yourCost = MyUtils.formatStringDouble(body.get("your_cost").getAsString(), 2);
+            String commission = MyUtils.formatStringDouble(body.get("commission").getAsString(), 2);
             Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.payment_confirm_dialog);
